@@ -219,25 +219,25 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // "#0aff00".
             case R.id.col1:
                 colors[0] = Color.argb(aColor, rColor, gColor, bColor);
-                customView(view, colors[0] , R.color.black);
+                customView(view, colors[0] , ResourcesCompat.getColor(getResources(), R.color.black, null));
                 textC1 = "#" + intToHex(rColor) + intToHex(gColor) + intToHex(bColor);
                 textCol1.setText(textC1);
                 break;
             case R.id.col2:
                 colors[1] = Color.argb(aColor, rColor, gColor, bColor);
-                customView(view, colors[1] , R.color.black);
+                customView(view, colors[1] , ResourcesCompat.getColor(getResources(), R.color.black, null));
                 textC2 = "#" + intToHex(rColor) + intToHex(gColor) + intToHex(bColor);
                 textCol2.setText(textC2);
                 break;
             case R.id.col3:
                 colors[2] = Color.argb(aColor, rColor, gColor, bColor);
-                customView(view, colors[2] , R.color.black);
+                customView(view, colors[2] , ResourcesCompat.getColor(getResources(), R.color.black, null));
                 textC3 = "#" + intToHex(rColor) + intToHex(gColor) + intToHex(bColor);
                 textCol3.setText(textC3);
                 break;
             case R.id.col4:
                 colors[3] = Color.argb(aColor, rColor, gColor, bColor);
-                customView(view, colors[3] , R.color.black);
+                customView(view, colors[3] , ResourcesCompat.getColor(getResources(), R.color.black, null));
                 textC4 = "#" + intToHex(rColor) + intToHex(gColor) + intToHex(bColor);
                 textCol4.setText(textC4);
                 break;
