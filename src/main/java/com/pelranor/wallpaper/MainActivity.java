@@ -460,7 +460,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // The anonymous ShaderFactory can capture only effectively final locals, so the values are
         // copied into final variables first.
         float[] finalCPos = cPos;
-        int[] finalColorFactory = colorFactory;
         int finalMx1 = mx1;
         int finalMx0 = mx0;
         int finalMy1 = my1;
@@ -471,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // The shader is built lazily: this runs only when the drawable is first laid out
                 // or resized, and it is also what installs the shader on paint. Until topLayout
                 // has been drawn with this drawable once, paint has no shader.
-                LinearGradient lin_grad = new LinearGradient(finalMx0, finalMy0, finalMx1, finalMy1, finalColorFactory, finalCPos, Shader.TileMode.CLAMP);
+                LinearGradient lin_grad = new LinearGradient(finalMx0, finalMy0, finalMx1, finalMy1, colorFactory, finalCPos, Shader.TileMode.CLAMP);
                 paint.setDither(true);
                 paint.setShader(lin_grad);
                 return lin_grad;
