@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             colorFactory[i] = colors[i];
         }
         // Each case moves the gradient endpoints to screen corners or edges. For example, 7 gives
-        // (displayWidth, 0) to (0, displayHeight), and 3 gives (0, displayHeight) to (0, 0).
+        // (displayWidth, 0) to (0, displayHeight), and 3 gives (0, displayHeight) to (displayWidth, 0).
         // Values outside 0..7 keep the defaults, a vertical line down the right edge.
         switch (orientationToChange){
             case 0:
